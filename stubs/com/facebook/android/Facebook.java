@@ -11,7 +11,7 @@ public class Facebook {
 		void onComplete(Bundle values);
 	}
 	public final List<Bundle> requests = Collections.synchronizedList(new ArrayList<Bundle>());
-	private String accessToken;
+	private volatile String accessToken;
 	public Facebook(String appId) {
 	}
 	public void authorize(Activity activity, String[] permissions, DialogListener listener) {
