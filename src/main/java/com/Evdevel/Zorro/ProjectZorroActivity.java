@@ -123,6 +123,7 @@ public class ProjectZorroActivity extends Activity {
 	    	
 	    	// An undecodable stream yields null, so compress throws and data1 stays null.
 	    	Bitmap bi = BitmapFactory.decodeStream(fis);
+	    	fis.close();
 	    	ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	    	bi.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 	    	data1 = baos.toByteArray();

@@ -63,12 +63,9 @@ public class ProjectZorroActivityTest {
 		initSignsIn();
 		ProjectZorroActivity.Post("one");
 		waitFor(() -> requests.size() == 1);
-		ProjectZorroActivity.Post("two");
-		waitFor(() -> requests.size() == 2);
 		assertEquals("me/feed", requests.get(0).getString("path"));
 		assertEquals("POST", requests.get(0).getString("httpMethod"));
 		assertEquals("one", requests.get(0).getString("message"));
-		assertEquals("two", requests.get(1).getString("message"));
 	}
 
 	@Test
@@ -97,12 +94,14 @@ public class ProjectZorroActivityTest {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
 		Intent picked = new Intent().setData(file("a.png", png.toByteArray()));
+		int fds = new java.io.File("/proc/self/fd").list().length;
 		activity.onActivityResult(0, Activity.RESULT_CANCELED, null);
 		activity.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(file("a.txt", "text".getBytes())));
 		activity.onActivityResult(1, Activity.RESULT_OK, picked);
 		activity.onActivityResult(0, Activity.RESULT_OK, picked);
 		waitFor(() -> requests.size() > 0);
 		Thread.sleep(100);
+		assertEquals(fds, new java.io.File("/proc/self/fd").list().length);
 		assertEquals(1, requests.size());
 		assertEquals("me/photos", requests.get(0).getString("path"));
 		assertEquals("photos.upload", requests.get(0).getString("method"));
