@@ -40,9 +40,6 @@ public class ProjectZorroActivity extends Activity {
 	public static void Post(String statusString)
 	{
 		Log.d("Post", "Start of post");
-		// Final copies let the anonymous thread capture the values.
-		final String status = statusString;
-		final String id = "me";
 		// Without a valid session nothing is posted and no error is reported.
 		if(faceBookClass.isSessionValid())
 		{
@@ -51,8 +48,8 @@ public class ProjectZorroActivity extends Activity {
 				@Override public void run() {
 					try {
 						Bundle parameters = new Bundle();
-						parameters.putString("message", status);
-						String response = faceBookClass.request(id+"/feed", parameters, "POST");
+						parameters.putString("message", statusString);
+						String response = faceBookClass.request("me/feed", parameters, "POST");
 						Log.d("Status Update", "I try to update " + response);
 
 					} catch(Exception ex) {
