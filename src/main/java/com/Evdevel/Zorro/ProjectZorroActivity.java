@@ -108,8 +108,7 @@ public class ProjectZorroActivity extends Activity {
     	   if (data == null || data.getData() == null) {
     		   return;
     	   }
-    	   Uri localSnapshotUri;
-     localSnapshotUri  = data.getData();
+     Uri localSnapshotUri = data.getData();
      Log.d("everything OK", localSnapshotUri.toString());
      
 		Bundle param = new Bundle();
