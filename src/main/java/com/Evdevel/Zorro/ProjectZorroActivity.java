@@ -112,28 +112,28 @@ public class ProjectZorroActivity extends Activity {
      Log.d("everything OK", localSnapshotUri.toString());
      
 		Bundle param = new Bundle();
-	    byte[] data1 = null;
+	    byte[] jpegBytes = null;
 	    try {
 	    	ContentResolver cr = getContentResolver();
 	    	InputStream fis = cr.openInputStream(localSnapshotUri);
 	    	
-	    	// An undecodable stream yields null, so compress throws and data1 stays null.
+	    	// An undecodable stream yields null, so compress throws and jpegBytes stays null.
 	    	Bitmap bi = BitmapFactory.decodeStream(fis);
 	    	fis.close();
 	    	ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	    	bi.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-	    	data1 = baos.toByteArray();
+	    	jpegBytes = baos.toByteArray();
 	    	} catch (Exception e) {
 	    		Log.d("yeah", "this is where it is");
 	    		e.printStackTrace();
 	    	}
 	    // Any read or decode failure ends here without an upload.
-	    if (data1 == null) {
+	    if (jpegBytes == null) {
 	    	return;
 	    }
 	    	 param.putString("method", "photos.upload");
-	    param.putByteArray("picture", data1);
-	    Log.d("PIC_DEBUG", data1.toString());
+	    param.putByteArray("picture", jpegBytes);
+	    Log.d("PIC_DEBUG", jpegBytes.toString());
 	  
 	    AsyncFacebookRunner mAsyncRunner = new AsyncFacebookRunner(faceBookClass);
 	mAsyncRunner.request("me/photos", param, "post", new SampleUploadListener(), null);
